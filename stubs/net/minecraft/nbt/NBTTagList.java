@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's NBTTagList.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NBTTagList extends NBTBase {
+
+	final List<NBTBase> tags = new ArrayList<>();
+
+	public void func_74742_a(NBTBase tag) {
+		tags.add(tag);
+	}
+
+	public int func_74745_c() {
+		return tags.size();
+	}
+
+	public NBTTagCompound func_150305_b(int index) {
+		return (NBTTagCompound) tags.get(index);
+	}
+
+	public String func_150307_f(int index) {
+		return ((NBTTagString) tags.get(index)).value;
+	}
+
+}
