@@ -50,11 +50,10 @@ public class MinecraftServer implements ICommandSender {
 		EventBus.call(mod, Mod.EventHandler.class, new FMLServerStartingEvent(this));
 	}
 
-	public EntityPlayerMP join(String name) {
+	public void join(String name) {
 		EntityPlayerMP player = new EntityPlayerMP(world, name);
 		players.func_181057_v().add(player);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-		return player;
 	}
 
 	public void leave(String name) {
