@@ -48,12 +48,24 @@ public class ActivityCommand extends CommandBase {
 			PlayerActivity.reloadData();
 			sender.func_145747_a(new TextComponentString("Finished. Lookup if Errors are in the Log"));
 		} else if (args[0].equalsIgnoreCase("addData")) {
+			if (args.length < 3) {
+				sender.func_145747_a(new TextComponentString("Usage: /playerActivity addData <player> <ID>"));
+				return;
+			}
 			ExecutionMemory.getInstance().addExecution(args[1], args[2]);
 			sender.func_145747_a(new TextComponentString("Adding [" + args[2] + "] to Player [" + args[1] + "]"));
 		} else if (args[0].equalsIgnoreCase("removeData")) {
+			if (args.length < 3) {
+				sender.func_145747_a(new TextComponentString("Usage: /playerActivity removeData <player> <ID>"));
+				return;
+			}
 			ExecutionMemory.getInstance().removeExecution(args[1], args[2]);
 			sender.func_145747_a(new TextComponentString("Removing [" + args[2] + "] to Player [" + args[1] + "]"));
 		} else if (args[0].equalsIgnoreCase("PlayTime")) {
+			if (args.length < 2) {
+				sender.func_145747_a(new TextComponentString("Usage: /playerActivity PlayTime <player>"));
+				return;
+			}
 			OnlinePlayerData data = ExecutionMemory.getInstance().getOnlineData(args[1]);
 			if (data == null) {
 				sender.func_145747_a(new TextComponentString("Player [" + args[1] + "] is not tracked"));
@@ -63,15 +75,23 @@ public class ActivityCommand extends CommandBase {
 								+ " Hours"));
 			}
 		} else if (args[0].equalsIgnoreCase("offlineTime")) {
+			if (args.length < 2) {
+				sender.func_145747_a(new TextComponentString("Usage: /playerActivity offlineTime <player>"));
+				return;
+			}
 			OfflinePlayerData data = PlayerHandler.INSTANCE.getOfflineData(args[1]);
 			if (data == null) {
 				sender.func_145747_a(new TextComponentString("Player [" + args[1] + "] is not offline"));
 			} else {
-				long offline = System.nanoTime() - data.offlineStart;
+				long offline = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis()) - data.offlineStart;
 				sender.func_145747_a(new TextComponentString(
 						"Player [" + data.name + "] Offline Time: " + TimeUnit.NANOSECONDS.toHours(offline) + " Hours"));
 			}
 		} else if (args[0].equalsIgnoreCase("addTag")) {
+			if (args.length < 3) {
+				sender.func_145747_a(new TextComponentString("Usage: /playerActivity addTag <player> <tag>"));
+				return;
+			}
 			String player = args[1];
 			Set<String> tags = PlayerHandler.INSTANCE.getTags(args[2]);
 			if(tags==null) {
@@ -84,6 +104,10 @@ public class ActivityCommand extends CommandBase {
 			}
 			sender.func_145747_a(new TextComponentString("Adding Tag [" + args[2] + "] to Player [" + args[1] + "]"));
 		} else if (args[0].equalsIgnoreCase("removeTag")) {
+			if (args.length < 3) {
+				sender.func_145747_a(new TextComponentString("Usage: /playerActivity removeTag <player> <tag>"));
+				return;
+			}
 			String player = args[1];
 			Set<String> tags = PlayerHandler.INSTANCE.getTags(args[2]);
 			if(tags==null) {

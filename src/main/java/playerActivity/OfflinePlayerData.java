@@ -1,6 +1,7 @@
 package playerActivity;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
@@ -14,7 +15,7 @@ public class OfflinePlayerData {
 	public double posX,posY,posZ;
 	
 	public OfflinePlayerData(EntityPlayer player) {
-		offlineStart = System.nanoTime();
+		offlineStart = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
 		owner = player.func_110124_au();
 		name = player.func_70005_c_();
 		dimension = player.field_70170_p.field_73011_w.getDimension();

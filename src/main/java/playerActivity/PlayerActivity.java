@@ -21,7 +21,7 @@ import net.minecraftforge.fml.common.FMLLog;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
-import net.minecraftforge.fml.common.event.FMLServerStoppingEvent;
+import net.minecraftforge.fml.common.event.FMLServerStoppedEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -60,7 +60,7 @@ public class PlayerActivity {
 	}
 
 	@Mod.EventHandler
-	public void onServerStopping(FMLServerStoppingEvent event) {
+	public void onServerStopped(FMLServerStoppedEvent event) {
 		PlayerHandler.INSTANCE.clear();
 	}
 

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -252,7 +253,7 @@ public class PlayerHandler
         {
             return;
         }
-        long time = System.nanoTime();
+        long time = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
         MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
         ExecutionMemory memory = ExecutionMemory.getInstance();
         for (OfflinePlayerData data : this.offlinePlayers.values())

@@ -160,9 +160,12 @@ public class PlayerActivityTest {
 		server.leave("Steve");
 		server.run("/playerActivity offlineTime Steve");
 		server.run("/playerActivity removeTag Steve t");
+		server.run("/playerActivity addData Steve");
+		server.run("/playerActivity PlayTime");
 		assertEquals(Arrays.asList("Player's [Steve] Total PlayTime: 0 Hours", "Player [Alex] is not tracked",
-				"Player [Steve] is not offline", "Player [Steve] Offline Time: 0 Hours", "Tag [t] not found"),
-				Arrays.asList(out.toString().split("\\R")).subList(18, 23));
+				"Player [Steve] is not offline", "Player [Steve] Offline Time: 0 Hours", "Tag [t] not found",
+				"Usage: /playerActivity addData <player> <ID>", "Usage: /playerActivity PlayTime <player>"),
+				Arrays.asList(out.toString().split("\\R")).subList(18, 25));
 	}
 
 	@Test
@@ -206,6 +209,7 @@ public class PlayerActivityTest {
 		server.stop();
 		PlayerHandler.INSTANCE.clear(); // as in a new JVM
 		start();
+		assertTrue(ExecutionMemory.getInstance().getOnlineData("Steve").playTime > 0);
 		assertEquals(Arrays.asList("x"), server.complete("/playerActivity removeData Steve "));
 		server.run("/playerActivity offlineTime Steve");
 		assertTrue(out.toString().contains("Player [Steve] Offline Time: 0 Hours"));

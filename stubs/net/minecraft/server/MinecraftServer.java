@@ -21,7 +21,7 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
-import net.minecraftforge.fml.common.event.FMLServerStoppingEvent;
+import net.minecraftforge.fml.common.event.FMLServerStoppedEvent;
 import net.minecraftforge.fml.common.eventhandler.EventBus;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -77,13 +77,13 @@ public class MinecraftServer implements ICommandSender {
 		return commands.complete(this, line);
 	}
 
-	/** The stopping event, then the players still online leave, then the world's data is written. */
+	/** The players still online leave, the world's data is written, then the stopped event. */
 	public void stop() throws IOException {
-		EventBus.call(mod, Mod.EventHandler.class, new FMLServerStoppingEvent());
 		for (EntityPlayerMP player : new ArrayList<>(players.func_181057_v())) {
 			leave(player.func_70005_c_());
 		}
 		world.save();
+		EventBus.call(mod, Mod.EventHandler.class, new FMLServerStoppedEvent());
 	}
 
 	@Override

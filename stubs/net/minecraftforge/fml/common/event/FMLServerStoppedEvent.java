@@ -1,0 +1,6 @@
+// Stand-in for Forge's FMLServerStoppedEvent.
+package net.minecraftforge.fml.common.event;
+
+public class FMLServerStoppedEvent {
+
+}

@@ -1,6 +1,0 @@
-// Stand-in for Forge's FMLServerStoppingEvent.
-package net.minecraftforge.fml.common.event;
-
-public class FMLServerStoppingEvent {
-
-}
