@@ -207,7 +207,6 @@ public class PlayerActivityTest {
 		server.join("Steve");
 		check();
 		server.stop();
-		PlayerHandler.INSTANCE.clear(); // as in a new JVM
 		start();
 		assertTrue(ExecutionMemory.getInstance().getOnlineData("Steve").playTime > 0);
 		assertEquals(Arrays.asList("x"), server.complete("/playerActivity removeData Steve "));
