@@ -35,8 +35,8 @@ public class PlayerExecution
     public PlayerExecution(JsonObject obj)
     {
         this.id = obj.get("ID").getAsString();
-        this.commands.addAll(PlayerExecution.getTexts(obj.get("Command")));
-        this.nanoTime = PlayerExecution.getFromText((obj.has("TimeUnit") ? obj.get("TimeUnit").getAsString(): "")).toNanos(obj.get("Time").getAsLong());
+        this.commands.addAll(getTexts(obj.get("Command")));
+        this.nanoTime = getFromText(obj.has("TimeUnit") ? obj.get("TimeUnit").getAsString() : "").toNanos(obj.get("Time").getAsLong());
         this.saved = obj.get("Saved").getAsBoolean();
         this.online = obj.get("Online").getAsBoolean();
         this.repeate = this.online && obj.get("Repeat").getAsBoolean();

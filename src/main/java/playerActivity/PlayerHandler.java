@@ -20,12 +20,7 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
  */
 public class PlayerHandler
 {
-    public static final PlayerHandler INSTANCE;
-    
-    static
-    {
-        INSTANCE = new PlayerHandler();
-    }
+    public static final PlayerHandler INSTANCE = new PlayerHandler();
     
     Map<UUID, OfflinePlayerData> offlinePlayers = new LinkedHashMap<UUID, OfflinePlayerData>();
     
