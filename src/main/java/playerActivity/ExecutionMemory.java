@@ -20,7 +20,7 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 public class ExecutionMemory extends WorldSavedData {
 
 	Map<UUID, Set<String>> executionsDone = new LinkedHashMap<>();
-	Set<OfflinePlayerData> toSave = new LinkedHashSet<>();
+	Set<OfflinePlayerData> offlineData = new LinkedHashSet<>();
 	Map<UUID, OnlinePlayerData> onlineData = new LinkedHashMap<>();
 	Map<String, UUID> playerCache = new LinkedHashMap<>();
 	
@@ -31,7 +31,7 @@ public class ExecutionMemory extends WorldSavedData {
 	@Override
 	public void func_76184_a(NBTTagCompound nbt) {
 		onlineData.clear();
-		toSave.clear();
+		offlineData.clear();
 		executionsDone.clear();
 		playerCache.clear();
 		NBTTagList list = nbt.func_150295_c("OnlineData",10);
@@ -41,7 +41,7 @@ public class ExecutionMemory extends WorldSavedData {
 		}
 		list = nbt.func_150295_c("OfflineData",10);
 		for(int i=0;i<list.func_74745_c();i++) {
-			toSave.add(new OfflinePlayerData(list.func_150305_b(i)));
+			offlineData.add(new OfflinePlayerData(list.func_150305_b(i)));
 		}
 		list = nbt.func_150295_c("Memory",10);
 		for(int i=0;i<list.func_74745_c();i++) {
@@ -68,7 +68,7 @@ public class ExecutionMemory extends WorldSavedData {
 		}
 		compound.func_74782_a("OnlineData", list);
 		list = new NBTTagList();
-		for(OfflinePlayerData data : toSave) {
+		for(OfflinePlayerData data : offlineData) {
 			list.func_74742_a(data.save());
 		}
 		compound.func_74782_a("OfflineData", list);
@@ -101,17 +101,17 @@ public class ExecutionMemory extends WorldSavedData {
 	}
 	
 	public void addOfflineData(OfflinePlayerData value) {
-		toSave.add(value);
+		offlineData.add(value);
 		this.func_76185_a();
 	}
 	
-	public void removePlayerData(OfflinePlayerData value) {
-		toSave.remove(value);
+	public void removeOfflineData(OfflinePlayerData value) {
+		offlineData.remove(value);
 		this.func_76185_a();
 	}
 	
 	public List<OfflinePlayerData> getOfflineData() {
-		return new ArrayList<>(toSave);
+		return new ArrayList<>(offlineData);
 	}
 	
 	public List<OnlinePlayerData> getOnlineData() {
@@ -123,12 +123,12 @@ public class ExecutionMemory extends WorldSavedData {
 		this.func_76185_a();
 	}
 	
-	public UUID getPlayerFromName(String id) {
-		return playerCache.get(id.toLowerCase(Locale.ROOT));
+	public UUID getPlayerFromName(String name) {
+		return playerCache.get(name.toLowerCase(Locale.ROOT));
 	}
 	
-	public OnlinePlayerData getOnlineData(String id) {
-		return onlineData.get(getPlayerFromName(id));
+	public OnlinePlayerData getOnlineData(String name) {
+		return onlineData.get(getPlayerFromName(name));
 	}
 	
 	public List<String> getPlayerNames() {
@@ -139,12 +139,12 @@ public class ExecutionMemory extends WorldSavedData {
 		return executionsDone.getOrDefault(id,new LinkedHashSet<>());
 	}
 	
-	public void addExecution(String id , String value) {
-		UUID realID = getPlayerFromName(id);
-		if(realID==null) {
+	public void addExecution(String name , String value) {
+		UUID id = getPlayerFromName(name);
+		if(id==null) {
 			return;
 		}
-		addExecution(realID,value);
+		addExecution(id,value);
 	}
 	
 	public void addExecution(UUID id, String value) {
@@ -157,12 +157,12 @@ public class ExecutionMemory extends WorldSavedData {
 		this.func_76185_a();
 	}
 	
-	public void removeExecution(String id , String value) {
-		UUID realID = getPlayerFromName(id);
-		if(realID==null) {
+	public void removeExecution(String name , String value) {
+		UUID id = getPlayerFromName(name);
+		if(id==null) {
 			return;
 		}
-		removeExecution(realID,value);
+		removeExecution(id,value);
 	}
 	
 	public void removeExecution(UUID id, String value) {

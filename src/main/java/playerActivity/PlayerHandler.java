@@ -165,7 +165,7 @@ public class PlayerHandler
     public void onLoggedIn(EntityPlayer player)
     {
         ExecutionMemory memory = ExecutionMemory.getInstance();
-        memory.removePlayerData(this.offlinePlayers.remove(player.func_110124_au()));
+        memory.removeOfflineData(this.offlinePlayers.remove(player.func_110124_au()));
         memory.onPlayerLoggedIn(player);
         for (PlayerExecution s : this.offlineChecks.values())
         {
@@ -199,9 +199,9 @@ public class PlayerHandler
         data.onPlayerLoggedIn();
     }
     
-    public OfflinePlayerData getOfflineData(String id)
+    public OfflinePlayerData getOfflineData(String name)
     {
-        return this.offlinePlayers.get(ExecutionMemory.getInstance().getPlayerFromName(id));
+        return this.offlinePlayers.get(ExecutionMemory.getInstance().getPlayerFromName(name));
     }
     
     private void handleOnlineStuff()
