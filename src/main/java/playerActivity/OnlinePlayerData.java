@@ -53,7 +53,7 @@ public class OnlinePlayerData {
 	
 	public long getMultiplier(String id) {
 		MutableInt value = effectsApplied.get(id);
-		return value==null?1:value.getValue().longValue();
+		return value==null?1:value.longValue();
 	}
 	
 	public void onEffectApplied(String id) {

@@ -64,16 +64,16 @@ public class PlayerActivity {
 		PlayerHandler.INSTANCE.clear();
 	}
 
-	public static void readJsonFile(final JsonObject owner) {
-		commandSupport = owner.has("commandBlockSupport") ? owner.get("commandBlockSupport").getAsBoolean() : false;
-		for (JsonObject obj : toObjects(owner.get("effects"))) {
+	public static void readJsonFile(final JsonObject config) {
+		commandSupport = config.has("commandBlockSupport") ? config.get("commandBlockSupport").getAsBoolean() : false;
+		for (JsonObject obj : toObjects(config.get("effects"))) {
 			PlayerHandler.INSTANCE.addExecution(new PlayerExecution(obj));
 		}
-		for (JsonObject tag : toObjects(owner.get("tags"))) {
-			String entry = tag.get("Tag").getAsString();
+		for (JsonObject tag : toObjects(config.get("tags"))) {
+			String tagID = tag.get("Tag").getAsString();
 			boolean onFirst = tag.get("Default").getAsBoolean();
 			for (String s : PlayerExecution.getTexts(tag.get("ID"))) {
-				PlayerHandler.INSTANCE.addTag(entry, s, onFirst);
+				PlayerHandler.INSTANCE.addTag(tagID, s, onFirst);
 			}
 		}
 	}

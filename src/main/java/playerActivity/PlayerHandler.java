@@ -147,11 +147,11 @@ public class PlayerHandler
         
         ExecutionMemory memory = ExecutionMemory.getInstance();
         memory.addOfflineData(data);//Add the data
-        for (PlayerExecution s : this.onlineChecks.values())
+        for (PlayerExecution entry : this.onlineChecks.values())
         {
-            if (!s.saved)
+            if (!entry.saved)
             {//Remove executions that are not saved
-                memory.removeExecution(player.func_110124_au(), s.id);
+                memory.removeExecution(player.func_110124_au(), entry.id);
             }
         }
         OnlinePlayerData online = this.onlinePlayers.get(player.func_110124_au());
@@ -167,11 +167,11 @@ public class PlayerHandler
         ExecutionMemory memory = ExecutionMemory.getInstance();
         memory.removeOfflineData(this.offlinePlayers.remove(player.func_110124_au()));
         memory.onPlayerLoggedIn(player);
-        for (PlayerExecution s : this.offlineChecks.values())
+        for (PlayerExecution entry : this.offlineChecks.values())
         {
-            if (!s.saved)
+            if (!entry.saved)
             {//Remove executions that are not saved
-                memory.removeExecution(player.func_110124_au(), s.id);
+                memory.removeExecution(player.func_110124_au(), entry.id);
             }
         }
         
